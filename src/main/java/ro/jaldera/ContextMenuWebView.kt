@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
 import android.view.ContextMenu
+import android.view.Menu
 import android.view.MenuItem
 import android.webkit.WebView
 
@@ -29,7 +30,7 @@ class ContextMenuWebView(context: Context, attrs: AttributeSet) : WebView(contex
         // the superclass built it.
         if (isShareableHitResult(hitResult)) {
             menu.setHeaderTitle(hitResult.extra)
-            menu.add(0, ID_SHARE_LINK, 0, context.getString(R.string.share))
+            menu.add(Menu.NONE, ID_SHARE_LINK, Menu.NONE, context.getString(R.string.share))
                     .setOnMenuItemClickListener(listener)
         }
     }
